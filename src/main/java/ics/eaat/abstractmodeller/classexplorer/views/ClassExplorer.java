@@ -42,8 +42,6 @@ import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.dnd.DragSourceListener;
 import org.eclipse.swt.dnd.Transfer;
-import org.eclipse.swt.events.KeyEvent;
-import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IActionBars;
@@ -181,20 +179,6 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 		PlatformUI.getWorkbench()
         .getActiveWorkbenchWindow().getPartService().addPartListener(partSelectionListener);	
 		
-		treeView.getControl().addKeyListener(new KeyListener() {
-
-			@Override
-			public void keyReleased(KeyEvent e) {}
-
-			@Override
-			public void keyPressed(KeyEvent e) {
-				// keyCode 127 is the same value as SWT.DEL. The key event is cancelled here, so
-				// the tree control does no default handling of Delete.
-				if( e.keyCode == 127 || e.character == SWT.DEL) {
-					e.doit = false;
-				}
-			}
-		});
 
 	}
 
@@ -406,8 +390,16 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 		
 	}
 
+	@Override
+	public void dispose() {
+		// A closed view stops listening to editors; model events find its tree disposed.
+		getSite().getWorkbenchWindow().getPartService().removePartListener(partSelectionListener);
+		super.dispose();
+	}
+
 	public void propertyChange(PropertyChangeEvent evt) 
 	{
+		if(treeView.getControl().isDisposed()) return;
 		if(
 				evt.getPropertyName().equals("PrmClassName") 
 				|| evt.getPropertyName().equals("PROPERTY_NAME") 

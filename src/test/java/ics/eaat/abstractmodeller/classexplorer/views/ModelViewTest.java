@@ -1,0 +1,84 @@
+package ics.eaat.abstractmodeller.classexplorer.views;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ics.eaat.abstractmodeller.classexplorer.commands.AddColorProfileCommand;
+import ics.eaat.abstractmodeller.model.MetaTemplate;
+import ics.eaat.abstractmodeller.model.Prm;
+import ics.eaat.abstractmodeller.model.PrmClass;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.Test;
+
+class ModelViewTest extends ExplorerFixture {
+
+	static final String SAMPLE = String.join("\n", "model.xml", " Concepts", "  Car", "   Attributes", "    speed", "    colour",
+			"   Connections", "    owner -> Person", "   Invariants", "   Operations", "    drive", "  Person", "   Attributes",
+			"    name", "   Connections", "   Invariants", "   Operations", "  Vehicle", "   Attributes", "   Connections",
+			"   Invariants", "    hasWheels", "   Operations", "    drive", "    stop", " Templates", "  Road", "   Day",
+			"   Night", "  Garage", "");
+
+	@Test
+	void showsTheModelLoadedWithRootAndConceptsExpanded() {
+		assertTrue(viewer.getExpandedState(controller) && viewer.getExpandedState("Concepts"));
+		assertEquals(SAMPLE, render());
+	}
+
+	@Test
+	void closingAsksToSaveOnlyWhenUnsaved() throws Exception {
+		String saved = Files.readString(file.toPath());
+		Runnable cancel = answer("Save Model", "Cancel");
+		page.hideView(view);
+		assertNull(page.findView(VIEW_ID));
+		Display.getCurrent().timerExec(-1, cancel);
+
+		MetaTemplate road = named(controller.getControllerAccess().getMetaTemplates(), "Road");
+		for (String button : new String[] {"Cancel", "No", "Yes"}) {
+			view = (ClassExplorer) page.showView(VIEW_ID);
+			if (controller.isSaved()) controller.getEditingDomain().executeCommand(new AddColorProfileCommand(road));
+			answer("Save Model", button);
+			page.hideView(view);
+			assertEquals(button.equals("Cancel"), page.findView(VIEW_ID) != null, button);
+			assertEquals(button.equals("Yes"), !Files.readString(file.toPath()).equals(saved), button);
+		}
+		controller.load(file);
+		assertEquals(3, named(controller.getControllerAccess().getMetaTemplates(), "Road").getColorProfiles().size());
+	}
+
+	@Test
+	void saveAndLoadKeepTheModel() throws Exception {
+		controller.save();
+		File copy = new File(file.getParentFile(), "copy.xml");
+		Files.copy(file.toPath(), copy.toPath());
+		controller.load(copy);
+		view = (ClassExplorer) page.showView(VIEW_ID);
+		viewer = (TreeViewer) view.getSite().getSelectionProvider();
+		assertEquals(SAMPLE.replace("model.xml", "copy.xml"), render());
+		Prm prm = controller.getControllerAccess();
+		PrmClass vehicle = named(prm.getPrmClasses(), "Vehicle");
+		PrmClass car = named(prm.getPrmClasses(), "Car");
+		assertTrue(vehicle.isAbstract());
+		assertSame(vehicle, car.getSuperClass());
+		assertSame(named(prm.getPrmClasses(), "Person"), car.getReferenceSlots().get(0).getTarget());
+		assertSame(car, car.getAttributes().get(0).getParentClass());
+		assertEquals("#00ff00", named(prm.getMetaTemplates(), "Road").getColorProfiles().get(0).getAttributes().get("speed"));
+		assertNotNull(named(prm.getMetaTemplates(), "Road").getColorProfiles().get(0).getOwner());
+	}
+
+	@Test
+	void aFileThatDoesNotExistGivesAnEmptyModelThatSaveCreates() throws Exception {
+		File created = new File(file.getParentFile(), "new.xml");
+		controller.load(created);
+		assertEquals("new.xml\n Concepts\n Templates\n", render());
+		controller.save();
+		assertTrue(created.exists());
+	}
+}
