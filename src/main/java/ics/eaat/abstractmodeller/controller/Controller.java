@@ -31,6 +31,7 @@ import org.eclipse.ui.PartInitException;
 public class Controller {
 
 	public static final String PROJECTLOADED = "PROJECTLOADED";
+	public static final String PROPERTY_SAVED = "PROPERTY_SAVED";
 
 	private static Controller instance;
 
@@ -44,7 +45,7 @@ public class Controller {
 	private Controller(IWorkbench workbench) {
 		this.workbench = workbench;
 		// Executing, undoing or redoing leaves the model unsaved.
-		editingDomain.getCommandStack().addCommandStackListener(event -> saved = false);
+		editingDomain.getCommandStack().addCommandStackListener(event -> setSaved(false));
 	}
 
 	public static Controller getIntance(IWorkbench workbench) {
@@ -70,6 +71,12 @@ public class Controller {
 		return saved;
 	}
 
+	private void setSaved(boolean saved) {
+		boolean old = this.saved;
+		this.saved = saved;
+		listeners.firePropertyChange(PROPERTY_SAVED, old, saved);
+	}
+
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		listeners.addPropertyChangeListener(listener);
 	}
@@ -88,7 +95,7 @@ public class Controller {
 		replace(prm.getPrmClasses(), loaded.getPrmClasses());
 		replace(prm.getMetaTemplates(), loaded.getMetaTemplates());
 		editingDomain.getCommandStack().flush();
-		saved = true;
+		setSaved(true);
 		listeners.firePropertyChange(PROJECTLOADED, null, prm);
 	}
 
@@ -110,7 +117,7 @@ public class Controller {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		saved = true;
+		setSaved(true);
 	}
 
 	/** Opens the template's editor, or brings it to the front. */

@@ -400,6 +400,8 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 	public void propertyChange(PropertyChangeEvent evt) 
 	{
 		if(treeView.getControl().isDisposed()) return;
+		// Every change may change the saved state: the workbench asks isDirty again.
+		firePropertyChange(PROP_DIRTY);
 		if(
 				evt.getPropertyName().equals("PrmClassName") 
 				|| evt.getPropertyName().equals("PROPERTY_NAME") 

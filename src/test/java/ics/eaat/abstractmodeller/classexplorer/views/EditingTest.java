@@ -30,11 +30,11 @@ class EditingTest extends ExplorerFixture {
 	}
 
 	@Test
-	void deleteRemovesAConceptWithTheConnectionsToItAfterOk() {
+	void deleteKeyRemovesAConceptWithTheConnectionsToItAfterOk() throws Exception {
 		String before = render();
 		select(person);
 		confirm(true);
-		click(menuItem("Delete"));
+		xdotool("key", "Delete");
 		assertFalse(render().contains("Person"), render());
 		assertTrue(car.getReferenceSlots().isEmpty());
 		assertUndoRedo(before);
@@ -71,7 +71,7 @@ class EditingTest extends ExplorerFixture {
 	}
 
 	@Test
-	void addColorProfileAddsOneToEachSelectedTemplate() {
+	void addColorProfileAddsOneToEachSelectedTemplate() throws Exception {
 		String before = render();
 		select(road, named(prm.getMetaTemplates(), "Garage"));
 		click(menuItem("Add Color Profile"));
@@ -82,7 +82,7 @@ class EditingTest extends ExplorerFixture {
 	}
 
 	@Test
-	void generateInheritedOperationsCopiesTheMissingOnes() {
+	void generateInheritedOperationsCopiesTheMissingOnes() throws Exception {
 		String before = render();
 		select(car);
 		click(menuItem("Generate Inherited Operations"));

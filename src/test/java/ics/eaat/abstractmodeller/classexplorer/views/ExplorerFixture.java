@@ -10,12 +10,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -29,7 +30,6 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -114,19 +114,28 @@ abstract class ExplorerFixture {
 		item.notifyListeners(SWT.Selection, new Event());
 	}
 
-	IAction globalAction(ActionFactory factory) {
-		return view.getViewSite().getActionBars().getGlobalActionHandler(factory.getId());
+	/** Moves the pointer over the tree and runs xdotool there, as a user, with the event loop running. */
+	void xdotool(String... args) throws Exception {
+		viewer.getControl().getShell().forceActive();
+		Point tree = viewer.getControl().toDisplay(20, 20);
+		ArrayList<String> command = new ArrayList<String>(List.of("xdotool", "mousemove", "" + tree.x, "" + tree.y));
+		command.addAll(List.of(args));
+		Process process = new ProcessBuilder(command).start();
+		Display display = Display.getCurrent();
+		for (long end = System.currentTimeMillis() + 1000; process.isAlive() || System.currentTimeMillis() < end;) {
+			if (!display.readAndDispatch()) Thread.sleep(10);
+		}
 	}
 
-	/** Undo takes the tree back to before, Redo to how it is now, each leaving the model unsaved. */
-	void assertUndoRedo(String before) {
+	/** Ctrl+Z takes the tree back to before, Ctrl+Shift+Z to how it is now, each leaving the model unsaved. */
+	void assertUndoRedo(String before) throws Exception {
 		String after = render();
 		controller.save();
-		globalAction(ActionFactory.UNDO).run();
+		xdotool("key", "ctrl+z");
 		assertEquals(before, render());
 		assertFalse(controller.isSaved());
 		controller.save();
-		globalAction(ActionFactory.REDO).run();
+		xdotool("key", "ctrl+shift+z");
 		assertEquals(after, render());
 		assertFalse(controller.isSaved());
 	}

@@ -15,6 +15,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
@@ -32,20 +36,33 @@ class ModelViewTest extends ExplorerFixture {
 		assertEquals(SAMPLE, render());
 	}
 
+	/** Clicks the close button of the view's tab, as a user closes the view. */
+	private void closeByItsTab() throws Exception {
+		Control control = viewer.getControl();
+		while (!(control instanceof CTabFolder)) control = control.getParent();
+		CTabFolder folder = (CTabFolder) control;
+		while (folder.getDisplay().readAndDispatch()) {
+		}
+		Rectangle tab = folder.getSelection().getBounds();
+		Point close = folder.toDisplay(tab.x + tab.width - 13, tab.y + tab.height / 2);
+		xdotool("mousemove", "" + close.x, "" + close.y, "click", "1");
+	}
+
 	@Test
 	void closingAsksToSaveOnlyWhenUnsaved() throws Exception {
 		String saved = Files.readString(file.toPath());
 		Runnable cancel = answer("Save Model", "Cancel");
-		page.hideView(view);
+		closeByItsTab();
 		assertNull(page.findView(VIEW_ID));
 		Display.getCurrent().timerExec(-1, cancel);
 
 		MetaTemplate road = named(controller.getControllerAccess().getMetaTemplates(), "Road");
 		for (String button : new String[] {"Cancel", "No", "Yes"}) {
 			view = (ClassExplorer) page.showView(VIEW_ID);
+			viewer = (TreeViewer) view.getSite().getSelectionProvider();
 			if (controller.isSaved()) controller.getEditingDomain().executeCommand(new AddColorProfileCommand(road));
 			answer("Save Model", button);
-			page.hideView(view);
+			closeByItsTab();
 			assertEquals(button.equals("Cancel"), page.findView(VIEW_ID) != null, button);
 			assertEquals(button.equals("Yes"), !Files.readString(file.toPath()).equals(saved), button);
 		}
@@ -59,8 +76,6 @@ class ModelViewTest extends ExplorerFixture {
 		File copy = new File(file.getParentFile(), "copy.xml");
 		Files.copy(file.toPath(), copy.toPath());
 		controller.load(copy);
-		view = (ClassExplorer) page.showView(VIEW_ID);
-		viewer = (TreeViewer) view.getSite().getSelectionProvider();
 		assertEquals(SAMPLE.replace("model.xml", "copy.xml"), render());
 		Prm prm = controller.getControllerAccess();
 		PrmClass vehicle = named(prm.getPrmClasses(), "Vehicle");

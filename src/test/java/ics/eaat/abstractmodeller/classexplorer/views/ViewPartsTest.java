@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ics.eaat.abstractmodeller.abstractui.editor.CustomPropertySheetPage;
 import ics.eaat.abstractmodeller.model.MetaTemplate;
 import ics.eaat.abstractmodeller.model.Prm;
 import ics.eaat.abstractmodeller.model.PrmClass;
@@ -19,9 +20,10 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.views.properties.IPropertySheetEntry;
-import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.PropertySheet;
 import org.eclipse.ui.views.properties.PropertySheetPage;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -53,10 +55,13 @@ class ViewPartsTest extends ExplorerFixture {
 	}
 
 	@Test
-	void propertiesRenameAConceptUndoably() {
+	void propertiesRenameAConceptUndoably() throws Exception {
 		PrmClass person = named(controller.getControllerAccess().getPrmClasses(), "Person");
 		select(person);
-		PropertySheetPage sheet = (PropertySheetPage) view.getAdapter(IPropertySheetPage.class);
+		IViewPart properties = page.findView(IPageLayout.ID_PROP_SHEET);
+		page.activate(properties);
+		PropertySheetPage sheet = (PropertySheetPage) ((PropertySheet) properties).getCurrentPage();
+		assertTrue(sheet instanceof CustomPropertySheetPage);
 		sheet.selectionChanged(view, viewer.getSelection());
 		Tree tree = (Tree) sheet.getControl();
 		String before = render();
@@ -69,7 +74,7 @@ class ViewPartsTest extends ExplorerFixture {
 		}
 		assertTrue(render().contains("    owner -> Driver\n") && render().contains("  Driver\n"), render());
 		assertFalse(controller.isSaved());
-		globalAction(ActionFactory.UNDO).run();
+		xdotool("key", "ctrl+z");
 		assertEquals(before, render());
 		assertEquals("Person", person.getName());
 	}
