@@ -179,7 +179,6 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 		PlatformUI.getWorkbench()
         .getActiveWorkbenchWindow().getPartService().addPartListener(partSelectionListener);	
 		
-
 	}
 
 	@Override
