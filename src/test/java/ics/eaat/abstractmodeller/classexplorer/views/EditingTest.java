@@ -41,7 +41,7 @@ class EditingTest extends ExplorerFixture {
 	}
 
 	@Test
-	void deleteRemovesEachKindOfSelection() {
+	void deleteRemovesEachKindOfSelection() throws Exception {
 		Object[][] selections = {{car.getAttributes().get(0), car.getAttributes().get(1)}, {car.getReferenceSlots().get(0)},
 				{vehicle.getPOCLInvariants().get(0)}, {car.getPOCLFunctions().get(0), vehicle.getPOCLFunctions().get(0)},
 				{road.getColorProfiles().get(1)}, {road, named(prm.getMetaTemplates(), "Garage")}};
@@ -59,7 +59,7 @@ class EditingTest extends ExplorerFixture {
 	}
 
 	@Test
-	void deleteChangesNothingOnCancelAndIsDisabledForAMixedSelection() {
+	void deleteChangesNothingOnCancelAndIsDisabledForAMixedSelection() throws Exception {
 		String before = render();
 		select(car, person);
 		confirm(false);

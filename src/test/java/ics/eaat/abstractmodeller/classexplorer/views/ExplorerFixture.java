@@ -169,18 +169,10 @@ abstract class ExplorerFixture {
 	 * Clicks OK or Cancel of the native confirmation that is about to open, centred on the window:
 	 * Cancel left of OK on its bottom row.
 	 */
-	void confirm(boolean ok) {
-		Display display = Display.getCurrent();
+	void confirm(boolean ok) throws Exception {
 		Rectangle window = controller.getShell().getBounds();
-		display.timerExec(700, () -> {
-			for (int type : new int[] {SWT.MouseMove, SWT.MouseDown, SWT.MouseUp}) {
-				Event event = new Event();
-				event.type = type;
-				event.x = window.x + window.width / 2 + (ok ? 85 : -85);
-				event.y = window.y + window.height / 2 + 37;
-				event.button = 1;
-				display.post(event);
-			}
-		});
+		int x = window.x + window.width / 2 + (ok ? 85 : -85);
+		int y = window.y + window.height / 2 + 37;
+		new ProcessBuilder("xdotool", "sleep", "0.7", "mousemove", "" + x, "" + y, "click", "1").start();
 	}
 }
