@@ -81,6 +81,10 @@ public class Controller {
 		listeners.addPropertyChangeListener(listener);
 	}
 
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		listeners.removePropertyChangeListener(listener);
+	}
+
 	/** Reads the model from the file (an empty model where it doesn't exist yet) and fires PROJECTLOADED. */
 	public void load(File file) throws IOException {
 		Prm loaded = new Prm();

@@ -250,7 +250,8 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 				PrmClass prmClass = (PrmClass)parentElement;
 				prmClass.addPropertyChangeListener(ClassExplorer.this);
 				
-				// New group nodes are made on every call. The connections node copies the
+				// New group nodes are made on every call; they equal the ones made before for the
+				// same concept, so expanded groups stay expanded. The connections node copies the
 				// reference slots as they are at this moment.
 				Object [] list = {new ClassAttributesNode(prmClass), new ClassConnectionNode(prmClass), new ClassInvariantsNode(prmClass), new ClassOperationsNode(prmClass)};
 				return list;
@@ -332,17 +333,21 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 				
 				return ((ClassConnection)element).getParent();	
 				
+			} else if(element instanceof ReferenceSlot) {
+				
+				return new ClassConnectionNode((PrmClass)((ReferenceSlot)element).getParent());
+				
 			} else if(element instanceof Attribute) {
 				
-				return ((Attribute)element).getParentClass();	
+				return new ClassAttributesNode(((Attribute)element).getParentClass());	
 				
 			} else if(element instanceof OCLInvariant) {
 				
-				return ((OCLInvariant)element).getPrmClass();
+				return new ClassInvariantsNode(((OCLInvariant)element).getPrmClass());
 				
 			} else if(element instanceof OCLFunction) {
 				
-				return ((OCLFunction)element).getPrmClass();
+				return new ClassOperationsNode(((OCLFunction)element).getPrmClass());
 				
 			}else if (element instanceof TemplateColorProfile) {
 				
@@ -391,8 +396,13 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 
 	@Override
 	public void dispose() {
-		// A closed view stops listening to editors; model events find its tree disposed.
+		// A closed view stops listening to editors, the model and the concepts and templates it
+		// registered on; a node deleted while it was open may still find its tree disposed.
 		getSite().getWorkbenchWindow().getPartService().removePartListener(partSelectionListener);
+		controller.getControllerAccess().removePropertyChangeListener(this);
+		controller.removePropertyChangeListener(this);
+		for(PrmClass prmClass: controller.getControllerAccess().getPrmClasses()) prmClass.removePropertyChangeListener(this);
+		for(MetaTemplate template: controller.getControllerAccess().getMetaTemplates()) template.removePropertyChangeListener(this);
 		super.dispose();
 	}
 
@@ -488,6 +498,16 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 		}
 		
 		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof ClassAttributesNode && ((ClassAttributesNode)obj).prmClass == prmClass;
+		}
+		
+		@Override
+		public int hashCode() {
+			return prmClass.hashCode();
+		}
+		
+		@Override
 		public String toString() {
 			return text;
 		}
@@ -511,6 +531,16 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 		}
 		
 		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof ClassOperationsNode && ((ClassOperationsNode)obj).prmClass == prmClass;
+		}
+		
+		@Override
+		public int hashCode() {
+			return prmClass.hashCode();
+		}
+		
+		@Override
 		public String toString() {
 			return text;
 		}
@@ -531,6 +561,16 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 		
 		public String getText() {
 			return text;
+		}
+		
+		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof ClassInvariantsNode && ((ClassInvariantsNode)obj).prmClass == prmClass;
+		}
+		
+		@Override
+		public int hashCode() {
+			return prmClass.hashCode();
 		}
 		
 		@Override
@@ -559,6 +599,16 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 		
 		public String getText() {
 			return text;
+		}
+		
+		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof ClassConnectionNode && ((ClassConnectionNode)obj).prmClass == prmClass;
+		}
+		
+		@Override
+		public int hashCode() {
+			return prmClass.hashCode();
 		}
 		
 		@Override

@@ -12,6 +12,7 @@ import ics.eaat.abstractmodeller.model.Prm;
 import ics.eaat.abstractmodeller.model.PrmClass;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 
 import org.eclipse.jface.viewers.TreeViewer;
@@ -55,6 +56,7 @@ class ModelViewTest extends ExplorerFixture {
 		closeByItsTab();
 		assertNull(page.findView(VIEW_ID));
 		Display.getCurrent().timerExec(-1, cancel);
+		WeakReference<ClassExplorer> closed = new WeakReference<>(view);
 
 		MetaTemplate road = named(controller.getControllerAccess().getMetaTemplates(), "Road");
 		for (String button : new String[] {"Cancel", "No", "Yes"}) {
@@ -66,6 +68,8 @@ class ModelViewTest extends ExplorerFixture {
 			assertEquals(button.equals("Cancel"), page.findView(VIEW_ID) != null, button);
 			assertEquals(button.equals("Yes"), !Files.readString(file.toPath()).equals(saved), button);
 		}
+		System.gc();
+		assertNull(closed.get(), "the model still holds the closed view");
 		controller.load(file);
 		assertEquals(3, named(controller.getControllerAccess().getMetaTemplates(), "Road").getColorProfiles().size());
 	}
