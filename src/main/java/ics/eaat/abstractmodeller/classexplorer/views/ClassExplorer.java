@@ -417,7 +417,6 @@ public class ClassExplorer extends ViewPart implements PropertyChangeListener, I
 				|| evt.getPropertyName().equals("NodeAddChild") 
 				|| evt.getPropertyName().equals("NodeSourceAddConnection")
 				|| evt.getPropertyName().equals("NodeRemoveConnection")
-				|| evt.getPropertyName().equals("NodeRemoveConnection")
 				|| evt.getPropertyName().equals("NodeTargetAddConnection")
 				|| evt.getPropertyName().equals("NodeRemoveChild")
 				|| evt.getPropertyName().equals("PROPERTY_LOAD")
