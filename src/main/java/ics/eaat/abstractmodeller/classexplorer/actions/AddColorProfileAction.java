@@ -55,7 +55,7 @@ public class AddColorProfileAction extends Action implements ISelectionListener{
 		if(valid){
 			// One AddColorProfileCommand per selected template, grouped so they execute as a
 			// single command.
-			CompoundCommand cc = new CompoundCommand("Delete Classes");
+			CompoundCommand cc = new CompoundCommand("Add Color Profiles");
 			ArrayList<MetaTemplate> selectedTemplates = new ArrayList<MetaTemplate>();
 			selectedTemplates.addAll(structuredSelection.toList());
 			for(MetaTemplate template: selectedTemplates){
